@@ -3,7 +3,6 @@ package com.melbenix.awesomealarmclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
@@ -14,7 +13,6 @@ import androidx.preference.PreferenceManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,7 +38,7 @@ public class CustomAnalogClockTest {
         View clock = clock();
         Bitmap bitmap = Bitmap.createBitmap(433, 433, Bitmap.Config.ARGB_8888);
         clock.draw(new Canvas(bitmap));
-        Clock.setLocalTime(15, 0, 0);
+        TestDevice.setLocalTime(15, 0, 0);
         bitmap.eraseColor(0);
         clock.draw(new Canvas(bitmap));
         // 433 px over an 866 px dial: scale 0.5, center 216. The hour hand points to 3, the minute
@@ -53,9 +51,9 @@ public class CustomAnalogClockTest {
 
     @Test
     public void sizedByScalePreferenceAndOrientation() {
-        setPreference("scaleFactor", "1.5");
+        TestDevice.setPreference("scaleFactor", "1.5");
         assertEquals(650, clock().getMeasuredHeight());
-        setPreference("scaleFactor", "1.0");
+        TestDevice.setPreference("scaleFactor", "1.0");
         RuntimeEnvironment.setQualifiers("+land");
         assertEquals(540, clock().getMeasuredWidth());
     }
@@ -68,14 +66,14 @@ public class CustomAnalogClockTest {
         View clock = clock();
         clock.draw(new Canvas(Bitmap.createBitmap(433, 433, Bitmap.Config.ARGB_8888)));
 
-        Clock.setLocalTime(7, 0, 0);
+        TestDevice.setLocalTime(7, 0, 0);
         clock.draw(new Canvas(Bitmap.createBitmap(433, 433, Bitmap.Config.ARGB_8888)));
         assertTrue(players.isEmpty());
 
         PreferenceManager.getDefaultSharedPreferences(clock.getContext()).edit().putBoolean("hourly", true).commit();
         // The beep starts only in the first 30 ms of hh:00:00; a slow draw misses it, so a few tries.
         for (int i = 0; i < 5 && players.isEmpty(); i++) {
-            Clock.setLocalTime(8, 0, 0);
+            TestDevice.setLocalTime(8, 0, 0);
             clock.draw(new Canvas(Bitmap.createBitmap(433, 433, Bitmap.Config.ARGB_8888)));
         }
         assertEquals(1, players.size());
@@ -83,15 +81,7 @@ public class CustomAnalogClockTest {
         assertEquals(R.raw.beepbeep, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getSourceResId());
     }
 
-    static void setPreference(String key, String value) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
-    }
-
     private static View clock() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View clock = new CustomAnalogClock(activity, null);
-        clock.measure(0, 0);
-        clock.layout(0, 0, clock.getMeasuredWidth(), clock.getMeasuredHeight());
-        return clock;
+        return TestDevice.laidOut(context -> new CustomAnalogClock(context, null));
     }
 }

@@ -2,7 +2,6 @@ package com.melbenix.awesomealarmclock;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
@@ -14,7 +13,6 @@ import androidx.core.content.res.ResourcesCompat;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,10 +58,10 @@ public class CustomCalendarTest {
 
     @Test
     public void sizedByScalePreferenceAndOrientation() {
-        CustomAnalogClockTest.setPreference("scaleFactor", "2.0");
+        TestDevice.setPreference("scaleFactor", "2.0");
         View calendar = calendar();
         assertEquals(900, calendar.getMeasuredWidth());
-        CustomAnalogClockTest.setPreference("scaleFactor", "1.0");
+        TestDevice.setPreference("scaleFactor", "1.0");
         RuntimeEnvironment.setQualifiers("+land");
         calendar = calendar();
         assertEquals(1149, calendar.getMeasuredWidth());
@@ -82,10 +80,6 @@ public class CustomCalendarTest {
     }
 
     private static View calendar() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View calendar = new CustomCalendar(activity, null);
-        calendar.measure(0, 0);
-        calendar.layout(0, 0, calendar.getMeasuredWidth(), calendar.getMeasuredHeight());
-        return calendar;
+        return TestDevice.laidOut(context -> new CustomCalendar(context, null));
     }
 }
