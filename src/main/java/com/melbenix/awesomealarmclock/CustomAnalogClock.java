@@ -135,8 +135,8 @@ public class CustomAnalogClock extends View {
                 mp1.start();
                 // Each beep's player frees itself when playback ends.
                 mp1.setOnCompletionListener(mp -> {
-                    mp1.reset();
-                    mp1.release();
+                    mp.reset();
+                    mp.release();
                 });
             }
 

@@ -2,10 +2,12 @@ package com.melbenix.awesomealarmclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.preference.PreferenceManager;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -79,6 +82,17 @@ public class CustomAnalogClockTest {
         assertEquals(1, players.size());
         assertTrue(players.get(0).isPlaying());
         assertEquals(R.raw.beepbeep, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getSourceResId());
+
+        // A second draw in that window starts a second beep; each player is freed when it ends.
+        for (int i = 0; i < 5 && players.size() < 2; i++) {
+            TestDevice.setLocalTime(8, 0, 0);
+            clock.draw(new Canvas(Bitmap.createBitmap(433, 433, Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals(2, players.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(player)).getState());
+        }
     }
 
     private static View clock() {
