@@ -74,24 +74,25 @@ public class CustomAnalogClockTest {
         assertTrue(players.isEmpty());
 
         PreferenceManager.getDefaultSharedPreferences(clock.getContext()).edit().putBoolean("hourly", true).commit();
-        // The beep starts only in the first 30 ms of hh:00:00; a slow draw misses it, so a few tries.
-        for (int i = 0; i < 5 && players.isEmpty(); i++) {
-            TestDevice.setLocalTime(8, 0, 0);
-            clock.draw(new Canvas(Bitmap.createBitmap(433, 433, Bitmap.Config.ARGB_8888)));
-        }
+        drawOnTheHourUntil(clock, players, 1);
         assertEquals(1, players.size());
         assertTrue(players.get(0).isPlaying());
         assertEquals(R.raw.beepbeep, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getSourceResId());
 
         // A second draw in that window starts a second beep; each player is freed when it ends.
-        for (int i = 0; i < 5 && players.size() < 2; i++) {
-            TestDevice.setLocalTime(8, 0, 0);
-            clock.draw(new Canvas(Bitmap.createBitmap(433, 433, Bitmap.Config.ARGB_8888)));
-        }
+        drawOnTheHourUntil(clock, players, 2);
         assertEquals(2, players.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (MediaPlayer player : players) {
             assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(player)).getState());
+        }
+    }
+
+    /** The beep starts only in the first 30 ms of hh:00:00; a slow draw misses it, so a few tries. */
+    private static void drawOnTheHourUntil(View clock, List<MediaPlayer> players, int count) {
+        for (int i = 0; i < 5 && players.size() < count; i++) {
+            TestDevice.setLocalTime(8, 0, 0);
+            clock.draw(new Canvas(Bitmap.createBitmap(433, 433, Bitmap.Config.ARGB_8888)));
         }
     }
 
