@@ -30,9 +30,9 @@ public class CustomAnalogClock extends View {
     Calendar c;
     private Float scaleFactor;
     private Bitmap clockFace, hourHand, minuteHand, secondHand;
-    private Matrix matrix1;
+    private Matrix matrix;
     private boolean isInit;
-    private MediaPlayer mp1;
+    private MediaPlayer beepPlayer;
 
     public CustomAnalogClock(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,8 +52,8 @@ public class CustomAnalogClock extends View {
             Resources res = getContext().getResources();
             mPaint = new Paint();
             clockFace = BitmapFactory.decodeResource(res, R.drawable.dial);
-            scaleFactor = (1.0f * getWidth()) / (1.0f * clockFace.getWidth());
-            matrix1 = new Matrix();
+            scaleFactor = (float) getWidth() / clockFace.getWidth();
+            matrix = new Matrix();
             hourHand = BitmapFactory.decodeResource(res, R.drawable.hourhand);
             minuteHand = BitmapFactory.decodeResource(res, R.drawable.minutehand);
             secondHand = BitmapFactory.decodeResource(res, R.drawable.secondhand);
@@ -73,9 +73,9 @@ public class CustomAnalogClock extends View {
         float hours, minutes, seconds;
 
 
-        matrix1.reset();
-        matrix1.setScale(scaleFactor, scaleFactor, 0,0);
-        canvas.drawBitmap(clockFace, matrix1, mPaint);
+        matrix.reset();
+        matrix.setScale(scaleFactor, scaleFactor, 0,0);
+        canvas.drawBitmap(clockFace, matrix, mPaint);
 
         Calendar mCalendar = Calendar.getInstance();
 
@@ -99,30 +99,30 @@ public class CustomAnalogClock extends View {
         minutes = minutes / 60f;
         seconds = (seconds / 60f) * 360;
 
-        matrix1.reset();
-        matrix1.setScale(scaleFactor, scaleFactor, 0, 0);
+        matrix.reset();
+        matrix.setScale(scaleFactor, scaleFactor, 0, 0);
         // The hand is scaled, then shifted so its scaled center sits at the origin. It is rotated
         // about that center and shifted back. Each hand pivots on its own center, with its
         // top-left corner at the view origin like the dial.
-        matrix1.postTranslate((scaleFactor * -hourHand.getWidth()) / 2f, (scaleFactor * -hourHand.getHeight()) / 2f);
-        matrix1.postRotate(((hours + minutes) / 12) * 360);
-        matrix1.postTranslate((scaleFactor * hourHand.getWidth()) / 2f, (scaleFactor * hourHand.getHeight()) / 2f);
-        canvas.drawBitmap(hourHand, matrix1, mPaint);
+        matrix.postTranslate((scaleFactor * -hourHand.getWidth()) / 2f, (scaleFactor * -hourHand.getHeight()) / 2f);
+        matrix.postRotate(((hours + minutes) / 12) * 360);
+        matrix.postTranslate((scaleFactor * hourHand.getWidth()) / 2f, (scaleFactor * hourHand.getHeight()) / 2f);
+        canvas.drawBitmap(hourHand, matrix, mPaint);
 
-        matrix1.reset();
-        matrix1.setScale(scaleFactor, scaleFactor, 0, 0);
-        matrix1.postTranslate((scaleFactor * -minuteHand.getWidth()) / 2f, (scaleFactor * -minuteHand.getHeight()) / 2f);
-        matrix1.postRotate(minutes * 360);
-        matrix1.postTranslate((scaleFactor * minuteHand.getWidth()) / 2f, (scaleFactor * minuteHand.getHeight()) / 2f);
-        canvas.drawBitmap(minuteHand, matrix1, mPaint);
+        matrix.reset();
+        matrix.setScale(scaleFactor, scaleFactor, 0, 0);
+        matrix.postTranslate((scaleFactor * -minuteHand.getWidth()) / 2f, (scaleFactor * -minuteHand.getHeight()) / 2f);
+        matrix.postRotate(minutes * 360);
+        matrix.postTranslate((scaleFactor * minuteHand.getWidth()) / 2f, (scaleFactor * minuteHand.getHeight()) / 2f);
+        canvas.drawBitmap(minuteHand, matrix, mPaint);
 
 
-        matrix1.reset();
-        matrix1.setScale(scaleFactor, scaleFactor, 0, 0);
-        matrix1.postTranslate((scaleFactor * -secondHand.getWidth()) / 2f, (scaleFactor * -secondHand.getHeight()) / 2f);
-        matrix1.postRotate(seconds);
-        matrix1.postTranslate((scaleFactor * secondHand.getWidth()) / 2f, (scaleFactor * secondHand.getHeight()) / 2f);
-        canvas.drawBitmap(secondHand, matrix1, mPaint);
+        matrix.reset();
+        matrix.setScale(scaleFactor, scaleFactor, 0, 0);
+        matrix.postTranslate((scaleFactor * -secondHand.getWidth()) / 2f, (scaleFactor * -secondHand.getHeight()) / 2f);
+        matrix.postRotate(seconds);
+        matrix.postTranslate((scaleFactor * secondHand.getWidth()) / 2f, (scaleFactor * secondHand.getHeight()) / 2f);
+        canvas.drawBitmap(secondHand, matrix, mPaint);
 
         // Both values are zero only at hh:00:00.
         if (minutes == 0 && seconds == 0) {
@@ -131,10 +131,10 @@ public class CustomAnalogClock extends View {
             // Only a draw in the first 30 ms of that second can start the beep. This narrows how
             // many of the repeated draws start one.
             if (hourly && c.get(Calendar.MILLISECOND) < 30) {
-                mp1 = MediaPlayer.create(getContext(), R.raw.beepbeep);
-                mp1.start();
+                beepPlayer = MediaPlayer.create(getContext(), R.raw.beepbeep);
+                beepPlayer.start();
                 // Each beep's player frees itself when playback ends.
-                mp1.setOnCompletionListener(mp -> {
+                beepPlayer.setOnCompletionListener(mp -> {
                     mp.reset();
                     mp.release();
                 });
