@@ -61,9 +61,9 @@ public class CustomCalendar extends View {
             // Example: in portrait, a 450 × 450 view gives 450 / 1080 ≈ 0.417, so label text is 25
             // px and value text about 83 px.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                scaleFactor = Math.min((1.0f * canvasW) / 1080.0f, (1.0f * canvasH) / 1080.0f);
+                scaleFactor = Math.min(canvasW / 1080.0f, canvasH / 1080.0f);
             } else {
-                scaleFactor = (1.0f * canvasW) / 1080.0f;
+                scaleFactor = canvasW / 1080.0f;
             }
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -71,7 +71,7 @@ public class CustomCalendar extends View {
                 dPixel = 200.0f * scaleFactor;
                 // This value is not scaled. It is the horizontal center of the view, and with
                 // CENTER alignment the day name sits in the middle.
-                pxDay = (canvasW * 1.0f) / 2.0f;
+                pxDay = canvasW / 2.0f;
                 pyDay = 270.0f * scaleFactor;
                 pxDate = 267 * scaleFactor;
                 pyDate = 640 * scaleFactor;
@@ -111,9 +111,9 @@ public class CustomCalendar extends View {
                 pyYearT = 30.0f * scaleFactor;
             }
 
-            Typeface tf1 = ResourcesCompat.getFont(getContext(), R.font.ds_digit);
-            Typeface tf2 = ResourcesCompat.getFont(getContext(), R.font.verdana);
-            Typeface tf4 = ResourcesCompat.getFont(getContext(), R.font.dotmatrix);
+            Typeface digitalFont = ResourcesCompat.getFont(getContext(), R.font.ds_digit);
+            Typeface labelFont = ResourcesCompat.getFont(getContext(), R.font.verdana);
+            Typeface dotMatrixFont = ResourcesCompat.getFont(getContext(), R.font.dotmatrix);
 
             mPaint1.reset();
             mPaint1.setStyle(Paint.Style.STROKE);
@@ -124,7 +124,7 @@ public class CustomCalendar extends View {
             mPaint1.setStyle(Paint.Style.FILL);
             mPaint1.setColor(Color.BLACK);
             mPaint1.setShadowLayer(2f, 1f, 1f, Color.GRAY);
-            mPaint1.setTypeface(tf2);
+            mPaint1.setTypeface(labelFont);
             mPaint1.setTextAlign(Paint.Align.LEFT);
             mPaint1.setTextSize(tPixel);
 
@@ -143,9 +143,9 @@ public class CustomCalendar extends View {
 
             // French uses the dot-matrix font. Every other language uses the digital font.
             if (itemList.contains(Locale.getDefault().getLanguage())) {
-                mPaint2.setTypeface(tf4);
+                mPaint2.setTypeface(dotMatrixFont);
             } else {
-                mPaint2.setTypeface(tf1);
+                mPaint2.setTypeface(digitalFont);
             }
 
 
