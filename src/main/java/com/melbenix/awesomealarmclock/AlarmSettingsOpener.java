@@ -75,10 +75,10 @@ public class AlarmSettingsOpener {
     }
 
     private void openWithSettingsAlarmSettings() {
-        Intent informationIntent = new Intent();
-        informationIntent.setAction("android.settings.ALARM_SETTINGS");
-        informationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(informationIntent);
+        Intent alarmSettingsIntent = new Intent();
+        alarmSettingsIntent.setAction("android.settings.ALARM_SETTINGS");
+        alarmSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(alarmSettingsIntent);
     }
 
     private void openDefaultClockApp() {
